@@ -1,0 +1,94 @@
+package com.almelix.tickets.activities.admin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.almelix.tickets.R;
+import com.almelix.tickets.activities.base.BaseAppCompatActivity;
+import com.almelix.tickets.tools.Network;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+public class AdminNewConsultantActivity extends BaseAppCompatActivity {
+
+    private Button mAddConsultantButton;
+    private EditText inputNit, inputPassword, inputName;
+    private String message = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_new_consultant);
+
+        mAddConsultantButton = (Button) findViewById(R.id.button_admin_add_consultant);
+        inputNit =  (EditText) findViewById(R.id.input_admin_add_consultant_nit);
+        inputPassword =  (EditText) findViewById(R.id.input_admin_add_consultant_password);
+        inputName =  (EditText) findViewById(R.id.input_admin_add_consultant_name);
+
+        mAddConsultantButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                restfulCreateConsultant();
+            }
+        });
+    }
+
+    public void restfulCreateConsultant() {
+        // Datos de entrada
+        final String nit_val = inputNit.getText().toString();
+        final String password_val = inputPassword.getText().toString();
+        final String name_val = inputName.getText().toString();
+        new Thread() {
+            public void run() {
+                // Si está conectado a internet
+                if(new Network(AdminNewConsultantActivity.this).isConnected()) {
+                    try {
+                        Response<String> response = getService().createUser(nit_val, password_val, name_val, "", "", "Asesor", "YOUR_API_KEY").execute();
+                        if (response.isSuccessful()){
+                            switch (response.body()) {
+                                case "0":
+                                    navigateToAdminConsultantActivity();
+                                    break;
+                                case "1":
+                                    message = getResources().getString(R.string.msg_verify_duplicate);
+                                    report_message();
+                                    break;
+                                default:
+                                    message = getResources().getString(R.string.msg_verify_error);
+                                    report_message();
+                                    break;
+                            }
+                        }
+                    } catch (IOException ignored) {
+                        message = getResources().getString(R.string.msg_verify_error);
+                        report_message();
+                    }
+                } else {
+                    message = getResources().getString(R.string.msg_verify_connection_fail);
+                    report_message();
+                }
+            }
+        }.start();
+    }
+
+    public void navigateToAdminConsultantActivity() {
+        Intent intent = new Intent(getApplicationContext(), AdminConsultantsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    private void report_message() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}
