@@ -36,4 +36,6 @@ public interface BaseApiDataSource {
     String API_ENDPOINT_LIST_CONTRACTS = "contratos/listar";
     String API_ENDPOINT_VIEW_CONTRACT = "contratos/ver";
     String API_ENDPOINT_VIEW_USER_CONTRACT = "contratos/usuario/ver";
+
+    ApiClient getService();
 }
