@@ -67,7 +67,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     report_message();
                 } else {
                     try {
-                        Response<User> response = getService().authUser(nit_val, password_val, type_val, "API_KEY_PLACEHOLDER").execute();
+                        Response<User> response = getService().authUser(nit_val, password_val, type_val, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             User data = response.body();
                             if (data != null) {

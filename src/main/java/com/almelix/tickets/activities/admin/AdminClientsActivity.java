@@ -48,7 +48,7 @@ public class AdminClientsActivity extends BaseAppCompatActivity implements Adapt
                 if (network.isConnected()) {
                     ArrayList<User> dataList = new ArrayList<User>();
                     try {
-                        Response<List<User>> response = getService().listUsers("Cliente", "API_KEY_PLACEHOLDER").execute();
+                        Response<List<User>> response = getService().listUsers("Cliente", APP_KEY).execute();
                         if (response.isSuccessful()) {
                             List<User> data = response.body();
                             if (data != null) {

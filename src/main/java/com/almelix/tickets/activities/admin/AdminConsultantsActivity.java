@@ -48,7 +48,7 @@ public class AdminConsultantsActivity extends BaseAppCompatActivity implements A
                 if (network.isConnected()) {
                     ArrayList<User> dataList = new ArrayList<User>();
                     try {
-                        Response<List<User>> response = getService().listUsers("Asesor", "API_KEY_PLACEHOLDER").execute();
+                        Response<List<User>> response = getService().listUsers("Asesor", APP_KEY).execute();
                         if (response.isSuccessful()) {
                             List<User> data = response.body();
                             if (data != null) {

@@ -48,7 +48,7 @@ public class AdminContractsActivity extends BaseAppCompatActivity implements Ada
                 if (network.isConnected()) {
                     ArrayList<Contract> dataList = new ArrayList<Contract>();
                     try {
-                        Response<List<Contract>> response = getService().listContracts("API_KEY_PLACEHOLDER").execute();
+                        Response<List<Contract>> response = getService().listContracts(APP_KEY).execute();
                         if (response.isSuccessful()) {
                             List<Contract> data = response.body();
                             if (data != null) {

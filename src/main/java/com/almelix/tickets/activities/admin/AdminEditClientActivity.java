@@ -47,7 +47,7 @@ public class AdminEditClientActivity extends BaseAppCompatActivity {
                 Network network = new Network(AdminEditClientActivity.this);
                 if (network.isConnected()) {
                     try {
-                        Response<User> response = getService().viewUser(id, "API_KEY_PLACEHOLDER").execute();
+                        Response<User> response = getService().viewUser(id, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             User data = response.body();
                             if (data != null) {
@@ -74,7 +74,7 @@ public class AdminEditClientActivity extends BaseAppCompatActivity {
                     report_message();
                 } else {
                     try {
-                        Response<String> response = getService().editUser(id, nit_val, password_val, name_val, contact_val, code_val, "API_KEY_PLACEHOLDER").execute();
+                        Response<String> response = getService().editUser(id, nit_val, password_val, name_val, contact_val, code_val, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             String data = response.body();
                             switch (data) {

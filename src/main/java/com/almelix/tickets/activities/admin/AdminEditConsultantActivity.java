@@ -54,7 +54,7 @@ public class AdminEditConsultantActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminEditConsultantActivity.this).isConnected()) {
                     try {
-                        Response<User> response = getService().viewUser(id, "YOUR_API_KEY").execute();
+                        Response<User> response = getService().viewUser(id, APP_KEY).execute();
                         if (response.isSuccessful()){
                             final User datos = response.body();
                             // Cargando la información del usuario al formulario
@@ -78,7 +78,7 @@ public class AdminEditConsultantActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminEditConsultantActivity.this).isConnected()) {
                     try {
-                        Response<String> response = getService().editUser(id, nit_val, password_val, name_val, "", "", "YOUR_API_KEY").execute();
+                        Response<String> response = getService().editUser(id, nit_val, password_val, name_val, "", "", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
                                 case "0":

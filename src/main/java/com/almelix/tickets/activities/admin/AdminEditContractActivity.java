@@ -66,7 +66,7 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
                 if(new Network(AdminEditContractActivity.this).isConnected()) {
                     List<User> users = new ArrayList<>();
                     try {
-                        Response<List<User>> response = getService().listUsers("Cliente", "YOUR_API_KEY").execute();
+                        Response<List<User>> response = getService().listUsers("Cliente", APP_KEY).execute();
                         if (response.isSuccessful()) {
                             final List<User> datos = response.body();
                             // Cargando los usuarios al widget
@@ -87,7 +87,7 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminEditContractActivity.this).isConnected()) {
                     try {
-                        Response<Contract> response = getService().viewContract(id, "YOUR_API_KEY").execute();
+                        Response<Contract> response = getService().viewContract(id, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             final Contract datos = response.body();
                             // Cargar data al formulario y esperar a los usuarios
@@ -113,7 +113,7 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminEditContractActivity.this).isConnected()) {
                     try {
-                        Response<String> response = getService().editContract(id, client_id, date_val, tickets_val, details_val, status_selection, "YOUR_API_KEY").execute();
+                        Response<String> response = getService().editContract(id, client_id, date_val, tickets_val, details_val, status_selection, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             switch (response.body()) {
                                 case "0":

@@ -53,7 +53,7 @@ public class AdminNewClientActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminNewClientActivity.this).isConnected()) {
                     try {
-                        Response<String> response = getService().createUser(nit_val, password_val, name_val, contact_val, code_val, "Cliente", "YOUR_API_KEY").execute();
+                        Response<String> response = getService().createUser(nit_val, password_val, name_val, contact_val, code_val, "Cliente", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
                                 case "0":

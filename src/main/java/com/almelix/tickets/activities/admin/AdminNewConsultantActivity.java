@@ -49,7 +49,7 @@ public class AdminNewConsultantActivity extends BaseAppCompatActivity {
                 // Si está conectado a internet
                 if(new Network(AdminNewConsultantActivity.this).isConnected()) {
                     try {
-                        Response<String> response = getService().createUser(nit_val, password_val, name_val, "", "", "Asesor", "YOUR_API_KEY").execute();
+                        Response<String> response = getService().createUser(nit_val, password_val, name_val, "", "", "Asesor", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
                                 case "0":

@@ -108,7 +108,7 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
                 if (network.isConnected()) {
                     List<User> items_list = new ArrayList<User>();
                     try {
-                        Call<List<User>> request = getService().listUsers("Cliente", "YOUR_API_KEY");
+                        Call<List<User>> request = getService().listUsers("Cliente", APP_KEY);
                         Response<List<User>> response = request.execute();
                         // An unsuccessful response, a null body or an IOException all leave the
                         // list empty, so the spinner is still filled, just with no clients.
@@ -152,7 +152,7 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
                                 count,
                                 details,
                                 status,
-                                "YOUR_API_KEY");
+                                APP_KEY);
 
                         Response<String> response = request.execute();
                         if (response.isSuccessful()) {

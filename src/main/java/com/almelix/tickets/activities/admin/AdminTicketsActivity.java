@@ -73,7 +73,7 @@ public class AdminTicketsActivity extends BaseAppCompatActivity implements Adapt
                     ArrayList<Ticket> items_list = new ArrayList<Ticket>();
                     try {
                         // An empty filter argument is sent for every request from this screen.
-                        Call<List<Ticket>> request = getService().listTickets("", "YOUR_API_KEY");
+                        Call<List<Ticket>> request = getService().listTickets("", APP_KEY);
                         Response<List<Ticket>> response = request.execute();
                         if (response.isSuccessful()) {
                             List<Ticket> tickets = response.body();

@@ -60,7 +60,7 @@ public class AdminViewTicketActivity extends BaseAppCompatActivity {
         Network network = new Network(AdminViewTicketActivity.this);
         if(network.isConnected()) {
           try {
-            Call<Ticket> request = getService().viewTicket(id, "YOUR_API_KEY");
+            Call<Ticket> request = getService().viewTicket(id, APP_KEY);
             Response<Ticket> response = request.execute();
             if(response.isSuccessful()) {
               Ticket ticket = response.body();

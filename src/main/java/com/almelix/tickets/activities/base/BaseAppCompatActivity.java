@@ -19,7 +19,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements BaseApiD
         // A new Retrofit instance and client are built on every call, so callers should not expect
         // shared state between calls.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://helpdesk.example/api/")
+                .baseUrl(System.getProperty("api.url", API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(ApiClient.class);

@@ -70,7 +70,7 @@ public class ClientConnectionsActivity extends BaseAppCompatActivity implements 
 
                         // The third argument filters by ticket type; this screen asks only for
                         // "Conexión" tickets.
-                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "Conexión", "YOUR_API_KEY");
+                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "Conexión", APP_KEY);
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 

@@ -59,7 +59,7 @@ public class ClientContractActivity extends BaseAppCompatActivity {
 
                         // Only user_id is sent; user_type is read in onCreate but this request
                         // does not use it.
-                        Call<Contract> call = getService().viewUserContract(user_id, "YOUR_API_KEY");
+                        Call<Contract> call = getService().viewUserContract(user_id, APP_KEY);
                         Response<Contract> response = call.execute();
                         // An unsuccessful HTTP response falls through with no message and no
                         // change to the text view.

@@ -67,7 +67,7 @@ public class ClientTicketsActivity extends BaseAppCompatActivity implements Adap
 
                         // An empty third argument asks for tickets of every type, unlike the
                         // "Conexión" and "Visita" screens.
-                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "", "YOUR_API_KEY");
+                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "", APP_KEY);
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 

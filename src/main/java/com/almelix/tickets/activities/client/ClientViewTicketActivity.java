@@ -65,7 +65,7 @@ public class ClientViewTicketActivity extends BaseAppCompatActivity {
 
                     try {
 
-                        Call<Ticket> call = getService().viewTicket(id, "YOUR_API_KEY");
+                        Call<Ticket> call = getService().viewTicket(id, APP_KEY);
                         Response<Ticket> response = call.execute();
                         if (response.isSuccessful()) {
 

@@ -64,7 +64,7 @@ public class ClientVisitsActivity extends BaseAppCompatActivity implements Adapt
 
                         // "Visita" is the type filter sent to the server; the server returns only
                         // tickets of that type.
-                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "Visita", "YOUR_API_KEY");
+                        Call<List<Ticket>> call = getService().listUserTickets(user_id, user_type, "Visita", APP_KEY);
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 

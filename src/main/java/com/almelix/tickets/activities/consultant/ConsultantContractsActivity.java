@@ -56,7 +56,7 @@ public class ConsultantContractsActivity extends BaseAppCompatActivity {
 
                     try {
 
-                        Response<List<Contract>> response = getService().listContracts("YOUR_API_TOKEN").execute();
+                        Response<List<Contract>> response = getService().listContracts(APP_KEY).execute();
 
                         if (response.isSuccessful()) {
                             List<Contract> items = response.body();

@@ -123,13 +123,13 @@ public class ConsultantEndTicketActivity extends BaseAppCompatActivity {
                                         user_id,
                                         ticket_used_tickets,
                                         details_val,
-                                        ticket_requestedby,
                                         ticket_date,
                                         ticket_time,
                                         ticket_module,
+                                        ticket_requestedby,
                                         ticket_type,
                                         code_val,
-                                        "YOUR_API_TOKEN"
+                                        APP_KEY
                                 ).execute();
 
                         // A non-successful HTTP status falls through silently, with no message

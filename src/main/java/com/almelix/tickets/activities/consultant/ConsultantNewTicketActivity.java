@@ -71,7 +71,7 @@ public class ConsultantNewTicketActivity extends BaseAppCompatActivity {
                     try {
 
                         // Only users of type "Cliente" are loaded into the client spinner.
-                        Response<List<User>> response = getService().listUsers("Cliente", "YOUR_API_TOKEN").execute();
+                        Response<List<User>> response = getService().listUsers("Cliente", APP_KEY).execute();
 
                         if (response.isSuccessful()) {
                             List<User> items = response.body();

@@ -56,7 +56,7 @@ public class ConsultantTicketsActivity extends BaseAppCompatActivity implements 
                     try {
 
                         // An empty first argument is passed through unchanged to listTickets.
-                        Response<List<Ticket>> response = getService().listTickets("", "YOUR_API_TOKEN").execute();
+                        Response<List<Ticket>> response = getService().listTickets("", APP_KEY).execute();
 
                         if (response.isSuccessful()) {
 
