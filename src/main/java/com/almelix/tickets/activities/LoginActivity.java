@@ -81,7 +81,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                             }
                         }
                     } catch (IOException e) {
-                        message = "invalid";
+                        message = getResources().getString(R.string.msg_verify_connection_fail);
                         report_message();
                     }
                 }

@@ -103,6 +103,12 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
 
     public void restfulUpdateContract() {
         final User client_selection = (User) mClientSpinner.getSelectedItem();
+        // Sin cliente seleccionado mientras la lista carga o si su carga falló
+        if (client_selection == null) {
+            message = getResources().getString(R.string.msg_verify_error);
+            report_message();
+            return;
+        }
         final String client_id = client_selection.id;
         final String status_selection = mStatusSpinner.getSelectedItem().toString();
         final String date_val = inputDate.getText().toString();

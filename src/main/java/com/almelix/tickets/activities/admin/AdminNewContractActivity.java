@@ -134,7 +134,14 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
     public void restfulCreateContract() {
 
         // Save data
-        final String client_id = ((User)mClientSpinner.getSelectedItem()).id;
+        // No client is selected while the list is loading or when it came back empty.
+        User client = (User) mClientSpinner.getSelectedItem();
+        if (client == null) {
+            message = getResources().getString(R.string.msg_verify_error);
+            report_message();
+            return;
+        }
+        final String client_id = client.id;
         final String status = mStatusSpinner.getSelectedItem().toString();
         final String date = inputDate.getText().toString();
         final String count = inputTickets.getText().toString();

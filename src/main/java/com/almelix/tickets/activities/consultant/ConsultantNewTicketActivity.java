@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.almelix.tickets.R;
 import com.almelix.tickets.activities.base.BaseAppCompatActivity;
@@ -110,9 +111,13 @@ public class ConsultantNewTicketActivity extends BaseAppCompatActivity {
 
     public void navigateToConsultantTimerTicketActivity() {
 
-        // If the client list is empty or not yet loaded, getSelectedItem returns null and reading
-        // client.id throws.
+        // If the client list is empty or not yet loaded, getSelectedItem returns null and the timer
+        // is not started.
         User client = (User) mClientSpinner.getSelectedItem();
+        if (client == null) {
+            Toast.makeText(getApplicationContext(), R.string.msg_verify_error, Toast.LENGTH_LONG).show();
+            return;
+        }
         String client_id = client.id;
 
         String type = mTypeSpinner.getSelectedItem().toString();

@@ -2,6 +2,7 @@ package com.almelix.tickets.activities.admin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -10,6 +11,7 @@ import com.almelix.tickets.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,5 +66,20 @@ public class AdminContractsTest extends ServerTest {
 
         contracts = follow(form, AdminContractsActivity.class);
         assertEquals("Beto / Tiquetes: 12. Disponibles: 12\n", rows(contracts.findViewById(R.id.list_admin_contracts), 1));
+    }
+
+    @Test
+    public void savingWithNoClientToChooseSaysToCheckTheData() {
+        AdminNewContractActivity form = Robolectric.setupActivity(AdminNewContractActivity.class);
+        Spinner clients = form.findViewById(R.id.spinner_admin_add_contract_client);
+        until(() -> clients.getAdapter() != null);
+        click(form, R.id.button_admin_add_contract);
+        untilToast(R.string.msg_verify_error);
+
+        server.stop();
+        ShadowToast.reset();
+        AdminEditContractActivity edit = open(AdminEditContractActivity.class, new Intent().putExtra("id", "1"));
+        click(edit, R.id.button_admin_edit_contract);
+        untilToast(R.string.msg_verify_error);
     }
 }

@@ -1,7 +1,9 @@
 package com.almelix.tickets.activities.consultant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Spinner;
@@ -68,6 +70,16 @@ public class ConsultantTicketFlowTest extends ServerTest {
         assertEquals("Nómina", ticket.module);
         assertEquals("Eva", ticket.requested_by);
         assertEquals("Visita", ticket.type);
+    }
+
+    @Test
+    public void startingWithNoClientToChooseSaysToCheckTheData() {
+        ConsultantNewTicketActivity start = Robolectric.setupActivity(ConsultantNewTicketActivity.class);
+        Spinner clients = start.findViewById(R.id.spinner_consultant_init_ticket_client);
+        until(() -> clients.getAdapter() != null);
+        click(start, R.id.button_consultant_init_ticket);
+        untilToast(R.string.msg_verify_error);
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
