@@ -15,8 +15,8 @@ public class ContractAdapter extends ArrayAdapter<Contract> {
     /**
      * Passes 0 as the layout resource because getView inflates item_list itself.
      */
-    public ContractAdapter(Context context, ArrayList<Contract> users) {
-        super(context, 0, users);
+    public ContractAdapter(Context context, ArrayList<Contract> contracts) {
+        super(context, 0, contracts);
     }
 
     @Override

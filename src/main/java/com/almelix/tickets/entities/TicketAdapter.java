@@ -15,8 +15,8 @@ public class TicketAdapter extends ArrayAdapter<Ticket> {
     /**
      * Passes 0 as the layout resource because getView inflates item_list itself.
      */
-    public TicketAdapter(Context context, ArrayList<Ticket> users) {
-        super(context, 0, users);
+    public TicketAdapter(Context context, ArrayList<Ticket> tickets) {
+        super(context, 0, tickets);
     }
 
     @Override

@@ -74,9 +74,9 @@ public class ClientConnectionsActivity extends BaseAppCompatActivity implements 
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 
-                            List<Ticket> ticketz = response.body();
-                            if(ticketz != null) {
-                                items.addAll(ticketz);
+                            List<Ticket> tickets = response.body();
+                            if(tickets != null) {
+                                items.addAll(tickets);
                             }
 
                         }

@@ -71,13 +71,13 @@ public class ClientTicketsActivity extends BaseAppCompatActivity implements Adap
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 
-                            List<Ticket> ticketz = response.body();
-                            if(ticketz != null) {
+                            List<Ticket> tickets = response.body();
+                            if(tickets != null) {
 
                                 // Each ticket is rebuilt with "Cliente" as the final constructor
                                 // argument instead of adding the server objects directly as the
                                 // other list screens do.
-                                for (Ticket ticket_item: ticketz) {
+                                for (Ticket ticket_item: tickets) {
                                     Ticket ticket = new Ticket(ticket_item.getId(), ticket_item.getClient_id(), ticket_item.getClient_name(), ticket_item.getConsultant_id(),ticket_item.getConsultant_name(), ticket_item.getDate(), ticket_item.getTime(), ticket_item.getUsed_tickets(), ticket_item.getModule(), ticket_item.getRequested_by(), ticket_item.getDetail(), ticket_item.getType(), "Cliente");
                                     items.add(ticket);
                                 }

@@ -68,9 +68,9 @@ public class ClientVisitsActivity extends BaseAppCompatActivity implements Adapt
                         Response<List<Ticket>> response = call.execute();
                         if (response.isSuccessful()) {
 
-                            List<Ticket> ticketz = response.body();
-                            if(ticketz != null) {
-                                items.addAll(ticketz);
+                            List<Ticket> tickets = response.body();
+                            if(tickets != null) {
+                                items.addAll(tickets);
                             }
 
                         }

@@ -14,7 +14,7 @@ import com.almelix.tickets.R;
  */
 public class ConsultantPanelActivity extends AppCompatActivity {
 
-    private Button mNewTickeButton, mTicketsButton, mContractsButton;
+    private Button mNewTicketButton, mTicketsButton, mContractsButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,11 +22,11 @@ public class ConsultantPanelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultant_panel);
 
-        mNewTickeButton = (Button) findViewById(R.id.button_consultant_new_ticket);
+        mNewTicketButton = (Button) findViewById(R.id.button_consultant_new_ticket);
         mTicketsButton = (Button) findViewById(R.id.button_consultant_tickets);
         mContractsButton = (Button) findViewById(R.id.button_consultant_contracts);
 
-        mNewTickeButton.setOnClickListener(new View.OnClickListener() {
+        mNewTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 navigateToConsultantNewTicketActivity();
