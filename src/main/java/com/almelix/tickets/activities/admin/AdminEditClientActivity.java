@@ -78,10 +78,10 @@ public class AdminEditClientActivity extends BaseAppCompatActivity {
                         if (response.isSuccessful()) {
                             String data = response.body();
                             switch (data) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     navigateToAdminClientsActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;

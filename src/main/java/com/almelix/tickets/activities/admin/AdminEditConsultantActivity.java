@@ -81,10 +81,10 @@ public class AdminEditConsultantActivity extends BaseAppCompatActivity {
                         Response<String> response = getService().editUser(id, nit_val, password_val, name_val, "", "", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     navigateToAdminConsultantsActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;

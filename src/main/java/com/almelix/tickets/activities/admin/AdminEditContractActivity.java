@@ -122,11 +122,11 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
                         Response<String> response = getService().editContract(id, client_id, date_val, tickets_val, details_val, status_selection, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             switch (response.body()) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     // Navegar hacia la lista de contratos
                                     navigateToAdminContractsActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;

@@ -56,10 +56,10 @@ public class AdminNewClientActivity extends BaseAppCompatActivity {
                         Response<String> response = getService().createUser(nit_val, password_val, name_val, contact_val, code_val, "Cliente", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     navigateToAdminClientsActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;

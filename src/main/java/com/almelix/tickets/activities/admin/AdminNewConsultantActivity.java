@@ -52,10 +52,10 @@ public class AdminNewConsultantActivity extends BaseAppCompatActivity {
                         Response<String> response = getService().createUser(nit_val, password_val, name_val, "", "", "Asesor", APP_KEY).execute();
                         if (response.isSuccessful()){
                             switch (response.body()) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     navigateToAdminConsultantActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;

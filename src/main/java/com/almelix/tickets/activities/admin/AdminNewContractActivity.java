@@ -168,12 +168,12 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
                             // The server answers with a plain code: "1" means a duplicate
                             // contract, "0" means it was created, anything else is an error.
                             switch (api_response) {
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;
 
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     // On success the user is taken to the contracts list; no
                                     // message is shown.
                                     navigateToAdminContractsActivity();

@@ -142,10 +142,10 @@ public class ConsultantEndTicketActivity extends BaseAppCompatActivity {
                             // other body is treated as a generic error. A successful response with
                             // a null body would throw inside the switch.
                             switch (r) {
-                                case "0":
+                                case RESPONSE_SUCCESS:
                                     navigateToConsultantPanelActivity();
                                     break;
-                                case "1":
+                                case RESPONSE_DUPLICATE:
                                     message = getResources().getString(R.string.msg_verify_duplicate);
                                     report_message();
                                     break;
