@@ -55,10 +55,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         });
     }
 
-    public void restfulLoginUser(String nit, String password, String type) {
-        final String nit_val = nit;
-        final String password_val = password;
-        final String type_val = type;
+    public void restfulLoginUser(final String nit, final String password, final String type) {
         new Thread() {
             public void run() {
                 Network network = new Network(LoginActivity.this);
@@ -67,14 +64,14 @@ public class LoginActivity extends BaseAppCompatActivity {
                     report_message();
                 } else {
                     try {
-                        Response<User> response = getService().authUser(nit_val, password_val, type_val, APP_KEY).execute();
+                        Response<User> response = getService().authUser(nit, password, type, APP_KEY).execute();
                         if (response.isSuccessful()) {
                             User data = response.body();
                             if (data != null) {
                                 editor.putString("user_id", data.getId());
                                 editor.putString("user_type", data.getType());
                                 editor.commit();
-                                navigateTo(type_val);
+                                navigateTo(type);
                             } else {
                                 message = "invalid";
                                 report_message();

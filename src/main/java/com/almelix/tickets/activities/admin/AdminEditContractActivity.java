@@ -175,7 +175,7 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final User selectUser = new User(data.client_id, "", "", data.client_name, "", "", "");
+                selectedUser = new User(data.client_id, "", "", data.client_name, "", "", "");
                 // Cargar datos previos del contrato
                 inputDate.setText(data.date);
                 inputTickets.setText(data.tickets);
@@ -187,7 +187,6 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
                 // Ahora seleccionamos el item anterior del status
                 int spinnerPosition = statusAdapter.getPosition(data.status);
                 mStatusSpinner.setSelection(spinnerPosition);
-                selectedUser = selectUser;
                 restfulListClients();
             }
         });

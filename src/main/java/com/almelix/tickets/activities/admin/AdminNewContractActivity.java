@@ -200,13 +200,12 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
     /**
      * Adapters must be set on the UI thread, so the list is handed over through runOnUiThread.
      */
-    private void fillSpinner(List<User> spinnerItems) {
-        final List<User> items = spinnerItems;
+    private void fillSpinner(final List<User> spinnerItems) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayAdapter<User> spinnerArrayAdapter = new ArrayAdapter<User>(AdminNewContractActivity.this,
-                        android.R.layout.simple_spinner_item, items);
+                        android.R.layout.simple_spinner_item, spinnerItems);
                 spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 mClientSpinner.setAdapter(spinnerArrayAdapter);
             }

@@ -114,13 +114,12 @@ public class AdminTicketsActivity extends BaseAppCompatActivity implements Adapt
     /**
      * The adapter is swapped on the UI thread because ListView must only be changed there.
      */
-    private void fillListView(ArrayList<Ticket> itemsList) {
-        final ArrayList<Ticket> items = itemsList;
+    private void fillListView(final ArrayList<Ticket> itemsList) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Set list adapter
-                adapter = new TicketAdapter(AdminTicketsActivity.this, items);
+                adapter = new TicketAdapter(AdminTicketsActivity.this, itemsList);
                 listView.setAdapter(adapter);
             }
         });

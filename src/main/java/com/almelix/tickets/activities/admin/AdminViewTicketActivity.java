@@ -80,8 +80,7 @@ public class AdminViewTicketActivity extends BaseAppCompatActivity {
    * The view fields must be bound before this runnable runs; posting it with runOnUiThread
    * guarantees that here.
    */
-  private void fillData(Ticket data) {
-    final Ticket ticket = data;
+  private void fillData(final Ticket ticket) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.almelix.tickets.R;
 import com.almelix.tickets.activities.base.BaseAppCompatActivity;
 import com.almelix.tickets.entities.Ticket;
-import com.almelix.tickets.tools.BaseApiDataSource;
 import com.almelix.tickets.tools.Network;
 
 import java.io.IOException;
@@ -57,7 +56,7 @@ public class ConsultantViewTicketActivity extends BaseAppCompatActivity{
                 Network network = new Network(ConsultantViewTicketActivity.this);
                 if(network.isConnected()){
                     try {
-                        Response<Ticket> response = getService().viewTicket(id, BaseApiDataSource.APP_KEY).execute();
+                        Response<Ticket> response = getService().viewTicket(id, APP_KEY).execute();
                         if(response.isSuccessful()){
                             final Ticket data = response.body();
                             if(data != null){
