@@ -216,7 +216,7 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
         Intent intent = new Intent(getApplicationContext(), AdminContractsActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP makes an existing contracts screen in the back stack come to the
         // front instead of a second copy being stacked on it.
-        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

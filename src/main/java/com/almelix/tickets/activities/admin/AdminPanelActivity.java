@@ -62,7 +62,7 @@ public class AdminPanelActivity extends AppCompatActivity {
     Intent intent = new Intent(getApplicationContext(), AdminClientsActivity.class);
     // With FLAG_ACTIVITY_CLEAR_TOP, a clients screen already in the back stack is reused and the
     // screens above it are closed.
-    intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
 
@@ -70,7 +70,7 @@ public class AdminPanelActivity extends AppCompatActivity {
   public void navigateToAdminConsultantsActivity() {
     Intent intent = new Intent(getApplicationContext(), AdminConsultantsActivity.class);
     // Same back-stack rule as the clients option.
-    intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
 
@@ -78,7 +78,7 @@ public class AdminPanelActivity extends AppCompatActivity {
   public void navigateToAdminTicketsActivity() {
     Intent intent = new Intent(getApplicationContext(), AdminTicketsActivity.class);
     // Same back-stack rule as the clients option.
-    intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
 
@@ -87,7 +87,7 @@ public class AdminPanelActivity extends AppCompatActivity {
     Intent intent = new Intent(getApplicationContext(), AdminContractsActivity.class);
     // Same back-stack rule as the clients option; AdminNewContractActivity reaches this screen the
     // same way.
-    intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
 }

@@ -128,7 +128,7 @@ public class AdminTicketsActivity extends BaseAppCompatActivity implements Adapt
     // Navigate to the selected ticket
     public void navigateToAdminViewTicketActivity() {
         Intent intent = new Intent(getApplicationContext(), AdminViewTicketActivity.class);
-        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The receiving screen reads this value with getStringExtra("id").
         intent.putExtra("id", selectedTicket.id);
         startActivity(intent);
