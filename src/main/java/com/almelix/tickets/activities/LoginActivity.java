@@ -40,13 +40,13 @@ public class LoginActivity extends BaseAppCompatActivity {
         editor = app_preferences.edit();
         app_preferences.getString("user_id", "");
         app_preferences.getString("user_type", "");
-        mNitEditText = (EditText) findViewById(R.id.input_nit);
-        mPasswordEditText = (EditText) findViewById(R.id.input_password);
-        mSubmitButton = (Button) findViewById(R.id.button_submit);
-        mInvalidTextView = (TextView) findViewById(R.id.textLoginInvalid);
+        mNitEditText = findViewById(R.id.input_nit);
+        mPasswordEditText = findViewById(R.id.input_password);
+        mSubmitButton = findViewById(R.id.button_submit);
+        mInvalidTextView = findViewById(R.id.textLoginInvalid);
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Spinner spinner = (Spinner) findViewById(R.id.spinner_type);
+                Spinner spinner = findViewById(R.id.spinner_type);
                 String type = spinner.getSelectedItem().toString();
                 String nit = mNitEditText.getText().toString();
                 String password = mPasswordEditText.getText().toString();

@@ -28,8 +28,8 @@ public class ContractAdapter extends ArrayAdapter<Contract> {
                     R.layout.item_list, parent, false);
         }
 
-        TextView title = (TextView)convertView.findViewById(R.id.itemTitle);
-        TextView subtitle = (TextView)convertView.findViewById(R.id.itemSubtitle);
+        TextView title = convertView.findViewById(R.id.itemTitle);
+        TextView subtitle = convertView.findViewById(R.id.itemSubtitle);
 
         title.setText(contract.client_name);
         // Both counts are concatenated as they come, so a null prints as "null".

@@ -28,8 +28,8 @@ public class TicketAdapter extends ArrayAdapter<Ticket> {
                     R.layout.item_list, parent, false);
         }
 
-        TextView title = (TextView)convertView.findViewById(R.id.itemTitle);
-        TextView subtitle = (TextView)convertView.findViewById(R.id.itemSubtitle);
+        TextView title = convertView.findViewById(R.id.itemTitle);
+        TextView subtitle = convertView.findViewById(R.id.itemSubtitle);
 
         // Title and subtitle text come from Ticket itself.
         title.setText(ticket.title());

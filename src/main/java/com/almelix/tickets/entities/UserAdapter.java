@@ -27,8 +27,8 @@ public class UserAdapter extends ArrayAdapter<User> {
                     R.layout.item_list, parent, false);
         }
 
-        TextView title = (TextView)convertView.findViewById(R.id.itemTitle);
-        TextView subtitle = (TextView)convertView.findViewById(R.id.itemSubtitle);
+        TextView title = convertView.findViewById(R.id.itemTitle);
+        TextView subtitle = convertView.findViewById(R.id.itemSubtitle);
 
         title.setText(user.name);
         // A type other than these two leaves the subtitle unchanged, so a recycled row can show

@@ -30,8 +30,8 @@ public class AdminClientsActivity extends BaseAppCompatActivity implements Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_clients);
-        this.mNewClientButton = (Button) findViewById(R.id.button_admin_new_client);
-        this.listView = (ListView) findViewById(R.id.list_admin_clients);
+        this.mNewClientButton = findViewById(R.id.button_admin_new_client);
+        this.listView = findViewById(R.id.list_admin_clients);
         this.listView.setOnItemClickListener(this);
         this.mNewClientButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

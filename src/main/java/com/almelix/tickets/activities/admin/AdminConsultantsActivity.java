@@ -30,8 +30,8 @@ public class AdminConsultantsActivity extends BaseAppCompatActivity implements A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_consultants);
-        this.mNewConsultantButton = (Button) findViewById(R.id.button_admin_new_consultant);
-        this.listView = (ListView) findViewById(R.id.list_admin_consultants);
+        this.mNewConsultantButton = findViewById(R.id.button_admin_new_consultant);
+        this.listView = findViewById(R.id.list_admin_consultants);
         this.listView.setOnItemClickListener(this);
         this.mNewConsultantButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

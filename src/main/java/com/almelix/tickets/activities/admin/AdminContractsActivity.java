@@ -30,8 +30,8 @@ public class AdminContractsActivity extends BaseAppCompatActivity implements Ada
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_contracts);
-        this.mNewContractButton = (Button) findViewById(R.id.button_admin_new_contract);
-        this.listView = (ListView) findViewById(R.id.list_admin_contracts);
+        this.mNewContractButton = findViewById(R.id.button_admin_new_contract);
+        this.listView = findViewById(R.id.list_admin_contracts);
         this.listView.setOnItemClickListener(this);
         this.mNewContractButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -28,12 +28,12 @@ public class AdminEditClientActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_admin_edit_client);
         this.id = getIntent().getStringExtra("id");
         this.restfulViewClient();
-        mEditClientButton = (Button) findViewById(R.id.button_admin_edit_client);
-        inputNit = (EditText) findViewById(R.id.input_admin_edit_client_nit);
-        inputPassword = (EditText) findViewById(R.id.input_admin_edit_client_password);
-        inputName = (EditText) findViewById(R.id.input_admin_edit_client_name);
-        inputContact = (EditText) findViewById(R.id.input_admin_edit_client_contact);
-        inputCode = (EditText) findViewById(R.id.input_admin_edit_client_code);
+        mEditClientButton = findViewById(R.id.button_admin_edit_client);
+        inputNit = findViewById(R.id.input_admin_edit_client_nit);
+        inputPassword = findViewById(R.id.input_admin_edit_client_password);
+        inputName = findViewById(R.id.input_admin_edit_client_name);
+        inputContact = findViewById(R.id.input_admin_edit_client_contact);
+        inputCode = findViewById(R.id.input_admin_edit_client_code);
         mEditClientButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 restfulUpdateClient();

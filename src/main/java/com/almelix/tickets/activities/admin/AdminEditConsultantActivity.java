@@ -35,10 +35,10 @@ public class AdminEditConsultantActivity extends BaseAppCompatActivity {
         // Consulta RESTful
         restfulViewConsultant();
 
-        mEditConsultantButton = (Button) findViewById(R.id.button_admin_edit_consultant);
-        inputNit =  (EditText) findViewById(R.id.input_admin_edit_consultant_nit);
-        inputPassword =  (EditText) findViewById(R.id.input_admin_edit_consultant_password);
-        inputName =  (EditText) findViewById(R.id.input_admin_edit_consultant_name);
+        mEditConsultantButton = findViewById(R.id.button_admin_edit_consultant);
+        inputNit = findViewById(R.id.input_admin_edit_consultant_nit);
+        inputPassword = findViewById(R.id.input_admin_edit_consultant_password);
+        inputName = findViewById(R.id.input_admin_edit_consultant_name);
 
         mEditConsultantButton.setOnClickListener(new View.OnClickListener() {
             @Override

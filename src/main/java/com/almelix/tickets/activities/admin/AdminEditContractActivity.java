@@ -40,13 +40,13 @@ public class AdminEditContractActivity extends BaseAppCompatActivity {
         Intent incomingIntent = getIntent();
         id = incomingIntent.getStringExtra("id");
 
-        mEditContractButton = (Button) findViewById(R.id.button_admin_edit_contract);
-        mClientSpinner = (Spinner) findViewById(R.id.spinner_admin_edit_contract_client);
-        mStatusSpinner = (Spinner) findViewById(R.id.spinner_admin_edit_contract_status);
-        inputDate = (EditText) findViewById(R.id.input_admin_edit_contract_date);
-        inputTickets = (EditText) findViewById(R.id.input_admin_edit_contract_tickets);
-        inputTicketsLeft = (EditText) findViewById(R.id.input_admin_edit_contract_tickets_left);
-        inputDetails = (EditText) findViewById(R.id.input_admin_edit_contract_details);
+        mEditContractButton = findViewById(R.id.button_admin_edit_contract);
+        mClientSpinner = findViewById(R.id.spinner_admin_edit_contract_client);
+        mStatusSpinner = findViewById(R.id.spinner_admin_edit_contract_status);
+        inputDate = findViewById(R.id.input_admin_edit_contract_date);
+        inputTickets = findViewById(R.id.input_admin_edit_contract_tickets);
+        inputTicketsLeft = findViewById(R.id.input_admin_edit_contract_tickets_left);
+        inputDetails = findViewById(R.id.input_admin_edit_contract_details);
 
         mEditContractButton.setOnClickListener(new View.OnClickListener() {
             @Override

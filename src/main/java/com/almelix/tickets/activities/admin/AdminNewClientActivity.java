@@ -26,12 +26,12 @@ public class AdminNewClientActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_new_client);
 
-        mAddClientButton = (Button) findViewById(R.id.button_admin_add_client);
-        inputNit =  (EditText) findViewById(R.id.input_admin_add_client_nit);
-        inputPassword =  (EditText) findViewById(R.id.input_admin_add_client_password);
-        inputName =  (EditText) findViewById(R.id.input_admin_add_client_name);
-        inputContact =  (EditText) findViewById(R.id.input_admin_add_client_contact);
-        inputCode =  (EditText) findViewById(R.id.input_admin_add_client_code);
+        mAddClientButton = findViewById(R.id.button_admin_add_client);
+        inputNit = findViewById(R.id.input_admin_add_client_nit);
+        inputPassword = findViewById(R.id.input_admin_add_client_password);
+        inputName = findViewById(R.id.input_admin_add_client_name);
+        inputContact = findViewById(R.id.input_admin_add_client_contact);
+        inputCode = findViewById(R.id.input_admin_add_client_code);
 
         mAddClientButton.setOnClickListener(new View.OnClickListener() {
             @Override

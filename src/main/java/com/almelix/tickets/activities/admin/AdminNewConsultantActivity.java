@@ -26,10 +26,10 @@ public class AdminNewConsultantActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_new_consultant);
 
-        mAddConsultantButton = (Button) findViewById(R.id.button_admin_add_consultant);
-        inputNit =  (EditText) findViewById(R.id.input_admin_add_consultant_nit);
-        inputPassword =  (EditText) findViewById(R.id.input_admin_add_consultant_password);
-        inputName =  (EditText) findViewById(R.id.input_admin_add_consultant_name);
+        mAddConsultantButton = findViewById(R.id.button_admin_add_consultant);
+        inputNit = findViewById(R.id.input_admin_add_consultant_nit);
+        inputPassword = findViewById(R.id.input_admin_add_consultant_password);
+        inputName = findViewById(R.id.input_admin_add_consultant_name);
 
         mAddConsultantButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,12 +48,12 @@ public class AdminNewContractActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_admin_new_contract);
 
         // Get layout elements
-        mAddContractButton = (Button) findViewById(R.id.button_admin_add_contract);
-        mClientSpinner = (Spinner) findViewById(R.id.spinner_admin_add_contract_client);
-        mStatusSpinner = (Spinner) findViewById(R.id.spinner_admin_add_contract_status);
-        inputDate = (EditText) findViewById(R.id.input_admin_add_contract_date);
-        inputTickets = (EditText) findViewById(R.id.input_admin_add_contract_tickets);
-        inputDetails = (EditText) findViewById(R.id.input_admin_add_contract_details);
+        mAddContractButton = findViewById(R.id.button_admin_add_contract);
+        mClientSpinner = findViewById(R.id.spinner_admin_add_contract_client);
+        mStatusSpinner = findViewById(R.id.spinner_admin_add_contract_status);
+        inputDate = findViewById(R.id.input_admin_add_contract_date);
+        inputTickets = findViewById(R.id.input_admin_add_contract_tickets);
+        inputDetails = findViewById(R.id.input_admin_add_contract_details);
 
         // Set date value
         Calendar cal = Calendar.getInstance();

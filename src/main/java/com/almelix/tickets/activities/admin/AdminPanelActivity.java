@@ -26,10 +26,10 @@ public class AdminPanelActivity extends AppCompatActivity {
     setContentView(R.layout.activity_admin_panel);
 
     // Get layout elements
-    mClientsButton = (Button) findViewById(R.id.button_admin_clients);
-    mTicketsButton = (Button) findViewById(R.id.button_admin_tickets);
-    mConsultantsButton = (Button) findViewById(R.id.button_admin_consultants);
-    mContractsButton = (Button) findViewById(R.id.button_admin_contracts);
+    mClientsButton = findViewById(R.id.button_admin_clients);
+    mTicketsButton = findViewById(R.id.button_admin_tickets);
+    mConsultantsButton = findViewById(R.id.button_admin_consultants);
+    mContractsButton = findViewById(R.id.button_admin_contracts);
 
     // Set listeners
     mClientsButton.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class AdminTicketsActivity extends BaseAppCompatActivity implements Adapt
         user_id = app_preferences.getString("user_id", "");
         user_type = app_preferences.getString("user_type", "");
 
-        listView = (ListView) findViewById(R.id.list_admin_tickets);
+        listView = findViewById(R.id.list_admin_tickets);
         listView.setOnItemClickListener(this);
         // The click listener is attached first, so rows are tappable as soon as the adapter is
         // set.

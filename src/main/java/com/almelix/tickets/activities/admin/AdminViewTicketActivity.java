@@ -44,14 +44,14 @@ public class AdminViewTicketActivity extends BaseAppCompatActivity {
     restfulViewTicket();
 
     // Get layout elements
-    inputClient = (EditText) findViewById(R.id.input_admin_view_ticket_client);
-    inputConsultant = (EditText) findViewById(R.id.input_admin_view_ticket_consultant);
-    inputType = (EditText) findViewById(R.id.input_admin_view_ticket_type);
-    inputDate = (EditText) findViewById(R.id.input_admin_view_ticket_date);
-    inputModule = (EditText) findViewById(R.id.input_admin_view_ticket_module);
-    inputUsedTickets = (EditText) findViewById(R.id.input_admin_view_ticket_used_tickets);
-    inputRequestedBy = (EditText) findViewById(R.id.input_admin_view_ticket_requestedby);
-    inputDetails = (EditText) findViewById(R.id.input_admin_view_ticket_details);
+    inputClient = findViewById(R.id.input_admin_view_ticket_client);
+    inputConsultant = findViewById(R.id.input_admin_view_ticket_consultant);
+    inputType = findViewById(R.id.input_admin_view_ticket_type);
+    inputDate = findViewById(R.id.input_admin_view_ticket_date);
+    inputModule = findViewById(R.id.input_admin_view_ticket_module);
+    inputUsedTickets = findViewById(R.id.input_admin_view_ticket_used_tickets);
+    inputRequestedBy = findViewById(R.id.input_admin_view_ticket_requestedby);
+    inputDetails = findViewById(R.id.input_admin_view_ticket_details);
   }
 
   public void restfulViewTicket() {

@@ -74,13 +74,13 @@ public class ConsultantEndTicketActivity extends BaseAppCompatActivity {
 
         ticket_used_tickets = String.valueOf(time_hours);
 
-        mAddTicketButton = (Button) findViewById(R.id.button_consultant_add_ticket);
+        mAddTicketButton = findViewById(R.id.button_consultant_add_ticket);
 
-        inputDate = (EditText) findViewById(R.id.input_consultant_add_ticket_date);
-        inputTime = (EditText) findViewById(R.id.input_consultant_add_ticket_time);
-        inputUsedTickets = (EditText) findViewById(R.id.input_consultant_add_ticket_used_tickets);
-        inputDetails = (EditText) findViewById(R.id.input_consultant_add_ticket_details);
-        inputCode = (EditText) findViewById(R.id.input_consultant_add_ticket_code);
+        inputDate = findViewById(R.id.input_consultant_add_ticket_date);
+        inputTime = findViewById(R.id.input_consultant_add_ticket_time);
+        inputUsedTickets = findViewById(R.id.input_consultant_add_ticket_used_tickets);
+        inputDetails = findViewById(R.id.input_consultant_add_ticket_details);
+        inputCode = findViewById(R.id.input_consultant_add_ticket_code);
 
         inputDate.setText(ticket_date);
         inputTime.setText(ticket_time);

@@ -38,12 +38,12 @@ public class ConsultantNewTicketActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultant_new_ticket);
 
-        mInitTicketButton = (Button) findViewById(R.id.button_consultant_init_ticket);
-        mClientSpinner = (Spinner) findViewById(R.id.spinner_consultant_init_ticket_client);
-        mTypeSpinner = (Spinner) findViewById(R.id.spinner_consultant_init_ticket_type);
+        mInitTicketButton = findViewById(R.id.button_consultant_init_ticket);
+        mClientSpinner = findViewById(R.id.spinner_consultant_init_ticket_client);
+        mTypeSpinner = findViewById(R.id.spinner_consultant_init_ticket_type);
 
-        inputModule = (EditText) findViewById(R.id.input_consultant_init_ticket_module);
-        inputRequestedBy = (EditText) findViewById(R.id.input_consultant_init_ticket_requestedby);
+        inputModule = findViewById(R.id.input_consultant_init_ticket_module);
+        inputRequestedBy = findViewById(R.id.input_consultant_init_ticket_requestedby);
 
         mInitTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override

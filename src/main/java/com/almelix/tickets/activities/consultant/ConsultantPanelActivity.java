@@ -22,9 +22,9 @@ public class ConsultantPanelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultant_panel);
 
-        mNewTicketButton = (Button) findViewById(R.id.button_consultant_new_ticket);
-        mTicketsButton = (Button) findViewById(R.id.button_consultant_tickets);
-        mContractsButton = (Button) findViewById(R.id.button_consultant_contracts);
+        mNewTicketButton = findViewById(R.id.button_consultant_new_ticket);
+        mTicketsButton = findViewById(R.id.button_consultant_tickets);
+        mContractsButton = findViewById(R.id.button_consultant_contracts);
 
         mNewTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class ConsultantTicketsActivity extends BaseAppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultant_tickets);
 
-        listView = (ListView) findViewById(R.id.list_consultant_tickets);
+        listView = findViewById(R.id.list_consultant_tickets);
         listView.setOnItemClickListener(this);
 
         restfulListTickets();

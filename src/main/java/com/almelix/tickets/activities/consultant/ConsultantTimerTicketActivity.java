@@ -45,11 +45,11 @@ public class ConsultantTimerTicketActivity extends AppCompatActivity {
         ticket_module = intent.getStringExtra("module");
         ticket_requestedby = intent.getStringExtra("requestedby");
 
-        mChronometer = (Chronometer) findViewById(R.id.chronometer);
-        mPauseTimerButton = (Button) findViewById(R.id.button_consultant_timer_ticket_pause);
-        mContinueTimerButton = (Button) findViewById(R.id.button_consultant_timer_ticket_continue);
-        mEndTimerButton = (Button) findViewById(R.id.button_consultant_timer_ticket_end);
-        mCancelTimerButton = (Button) findViewById(R.id.button_consultant_timer_ticket_cancel);
+        mChronometer = findViewById(R.id.chronometer);
+        mPauseTimerButton = findViewById(R.id.button_consultant_timer_ticket_pause);
+        mContinueTimerButton = findViewById(R.id.button_consultant_timer_ticket_continue);
+        mEndTimerButton = findViewById(R.id.button_consultant_timer_ticket_end);
+        mCancelTimerButton = findViewById(R.id.button_consultant_timer_ticket_cancel);
 
         mChronometer.setBase(SystemClock.elapsedRealtime());
         mChronometer.start();

@@ -37,13 +37,13 @@ public class ConsultantViewTicketActivity extends BaseAppCompatActivity{
         // fillData posts to the UI thread, which runs after onCreate returns.
         restfulViewTicket();
 
-        inputClient = (EditText)findViewById(R.id.input_consultant_view_ticket_client);
-        inputType = (EditText)findViewById(R.id.input_consultant_view_ticket_type);
-        inputDate = (EditText)findViewById(R.id.input_consultant_view_ticket_date);
-        inputModule = (EditText)findViewById(R.id.input_consultant_view_ticket_module);
-        inputUsedTickets = (EditText)findViewById(R.id.input_consultant_view_ticket_used_tickets);
-        inputRequestedBy = (EditText)findViewById(R.id.input_consultant_view_ticket_requestedby);
-        inputDetails = (EditText)findViewById(R.id.input_consultant_view_ticket_details);
+        inputClient = findViewById(R.id.input_consultant_view_ticket_client);
+        inputType = findViewById(R.id.input_consultant_view_ticket_type);
+        inputDate = findViewById(R.id.input_consultant_view_ticket_date);
+        inputModule = findViewById(R.id.input_consultant_view_ticket_module);
+        inputUsedTickets = findViewById(R.id.input_consultant_view_ticket_used_tickets);
+        inputRequestedBy = findViewById(R.id.input_consultant_view_ticket_requestedby);
+        inputDetails = findViewById(R.id.input_consultant_view_ticket_details);
     }
 
     /**
